@@ -1,0 +1,20 @@
+package wallpaper.pubg;
+
+import android.app.Application;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        // Audience Network is initialized before the first interstitial is requested.
+        AudienceNetworkAds.initialize(this);
+        wallpaper.pubg.a.AdLoader.loadInterstitial(this);
+
+    }
+
+}
