@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.wallpaper.pubg.R;
 
 import wallpaper.pubg.a.StoreUrls;
@@ -67,13 +68,13 @@ public class AdsAdapter extends RecyclerView.Adapter {
     public void bind(final AdViewHolder holder, final int i){
         holder.title.setText(LauncherActivity.appList.get(i).getName());
         // The icon is set asynchronously once loaded, so the cell first shows without it.
-        c_2.b(context)
-                .f()
-                .a("https://drive.google.com/uc?view=download&id=" + LauncherActivity.appList.get(i).getIconId())
-                .a(new f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(StoreUrls.downloadUrl + LauncherActivity.appList.get(i).getIconId())
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         holder.icon.setImageBitmap(resource);
                     }
                 });

@@ -28,8 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.wallpaper.pubg.R;
 
 import java.lang.reflect.Field;
@@ -94,13 +95,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // The icon arrives asynchronously, so the item first shows with no icon. For
                 // example, icon id "abc" is appended after "id=" in the download URL.
-                c_2.a(this)
-                        .f()
-                        .a("https://drive.google.com/uc?view=download&id=" + wallpaper.getIconId())
-                        .a(new f<Bitmap>() {
+                Glide.with(this)
+                        .asBitmap()
+                        .load(StoreUrls.downloadUrl + wallpaper.getIconId())
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource,
-                                               com.a.a.g.b.b<? super Bitmap >
+                            public void onResourceReady(Bitmap resource,
+                                               Transition<? super Bitmap >
                                                   glideAnimation) {
                                 BitmapDrawable icon = new BitmapDrawable(getResources(), resource);
                                 menuItem.setIcon(icon);

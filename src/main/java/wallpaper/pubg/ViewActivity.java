@@ -19,10 +19,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.wallpaper.pubg.R;
 
@@ -35,6 +36,7 @@ import java.io.OutputStream;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import wallpaper.pubg.Fragments.FragmentFavorite;
+import wallpaper.pubg.a.StoreUrls;
 
 /**
  * Full-screen viewer for one image, whose id comes from EXTRA_KEY. Offers a favorite toggle,
@@ -97,16 +99,16 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
             }
         });
 
-        c_2.a(this)
-                .a("https://drive.google.com/uc?view=download&id=" + imageId)
-                .a(new d<Drawable>() {
+        Glide.with(this)
+                .load(StoreUrls.downloadUrl + imageId)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Hides the spinner and enables toolbar item 0. This assumes the first
                         // menu item is the one to unlock once the image is shown.
                         progressBar.setVisibility(View.GONE);
@@ -116,7 +118,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
                         return false;
                     }
                 })
-                .a(photoView);
+                .into(photoView);
     }
 
     @Override

@@ -36,6 +36,7 @@ import wallpaper.pubg.Refreshable;
 import wallpaper.pubg.ViewActivity;
 import wallpaper.pubg.a.AdLoader;
 import wallpaper.pubg.a.FavoriteDatabase;
+import wallpaper.pubg.a.StoreUrls;
 
 /**
  * Favourites screen. It reuses the fragment_wall layout and takes its ids from the local
@@ -60,7 +61,7 @@ public class FragmentFavorite extends Fragment implements Refreshable {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wall, container, false);
-        store=new FavoriteDatabase(g());
+        store=new FavoriteDatabase(getActivity());
         instance=this;
         titleText=(TextView)view.findViewById(R.id.title);
         subtitleText=(TextView)view.findViewById(R.id.subtitle);
@@ -81,19 +82,19 @@ public class FragmentFavorite extends Fragment implements Refreshable {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) g()).flipper.setDisplayedChild(0);
+                ((MainActivity) getActivity()).flipper.setDisplayedChild(0);
             }
         });
 
 
         flipper = (ViewFlipper) view.findViewById(R.id.pager);
-        Animation in = AnimationUtils.loadAnimation(g(), android.R.anim.slide_in_left);
-        Animation out = AnimationUtils.loadAnimation(g(), android.R.anim.slide_out_right);
+        Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
+        Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
         flipper.setInAnimation(in);
         flipper.setOutAnimation(out);
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener((MainActivity) g());
+        toolbar.setNavigationOnClickListener((MainActivity) getActivity());
         toolbar.setTitle(R.string.favorite);
         toolbar.inflateMenu(R.menu.menu_favorite);
         // The Clear item stays enabled whether or not the list holds anything.
@@ -146,16 +147,16 @@ public class FragmentFavorite extends Fragment implements Refreshable {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     class FavoriteAdapter extends RecyclerView.Adapter {
 
         @Override
         public FavoriteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(g()).inflate(R.layout.holder_wallpaper, parent, false);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.holder_wallpaper, parent, false);
             return new FavoriteHolder(v);
         }
 
@@ -176,8 +177,8 @@ public class FragmentFavorite extends Fragment implements Refreshable {
          * callbacks return false, so Glide keeps its default handling of the result.
          */
         void bindHolder(FavoriteHolder wallHolder, final int position) {
-            Glide.with(g())
-                    .load("https://drive.google.com/uc?view=download&id=" + favourites.get(position))
+            Glide.with(getActivity())
+                    .load(StoreUrls.downloadUrl + favourites.get(position))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -193,12 +194,12 @@ public class FragmentFavorite extends Fragment implements Refreshable {
             wallHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdLoader.showInterstitial(g());
-                        Intent i = new Intent(g(), ViewActivity.class);
+                    AdLoader.showInterstitial(getActivity());
+                        Intent i = new Intent(getActivity(), ViewActivity.class);
                         // ViewActivity receives the bare id under "EXTRA_KEY", not the full URL.
                         i.putExtra("EXTRA_KEY", favourites.get(position));
                         startActivity(i);
-                    AdLoader.showInterstitial(g());
+                    AdLoader.showInterstitial(getActivity());
                 }
             });
 

@@ -70,7 +70,7 @@ public class FragmentWall extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wall, container, false);
-        store=new FavoriteDatabase(g());
+        store=new FavoriteDatabase(getActivity());
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         // The indicator is cleared at once. Only the flipper, reset to child 0, reflects the
@@ -97,13 +97,13 @@ public class FragmentWall extends Fragment {
             }
         });
         flipper = (ViewFlipper) view.findViewById(R.id.pager);
-        Animation in = AnimationUtils.loadAnimation(g(), android.R.anim.slide_in_left);
-        Animation out = AnimationUtils.loadAnimation(g(), android.R.anim.slide_out_right);
+        Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
+        Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
         flipper.setInAnimation(in);
         flipper.setOutAnimation(out);
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener((MainActivity) g());
+        toolbar.setNavigationOnClickListener((MainActivity) getActivity());
 
         toolbar.setTitle(R.string.app_name);
         toolbar.inflateMenu(R.menu.menu_main);
@@ -118,9 +118,9 @@ public class FragmentWall extends Fragment {
                 if (item.getItemId() == R.id.rate) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(StoreUrls.appDetailsUrl + g().getPackageName())));
+                                Uri.parse(StoreUrls.appDetailsUrl + getActivity().getPackageName())));
                     } catch (ActivityNotFoundException anfe) {
-                        Toast.makeText(g(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -129,11 +129,11 @@ public class FragmentWall extends Fragment {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(StoreUrls.developerUrl)));
                     } catch (ActivityNotFoundException anfe) {
-                        Toast.makeText(g(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (item.getItemId() == android.R.id.home) {
-                        ((MainActivity) g()).onHomeSelected();
+                        ((MainActivity) getActivity()).openDrawer();
                 }
                 if (item.getItemId() == R.id.privacy) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -155,9 +155,9 @@ public class FragmentWall extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -171,7 +171,7 @@ public class FragmentWall extends Fragment {
             try {
                 // The file id comes from resources. Lines are joined without separators, which
                 // JSON tolerates between tokens.
-                String urlStr = "https://drive.google.com/uc?view=download&id="+getString(R.string.pubgfileid);
+                String urlStr = StoreUrls.downloadUrl+getString(R.string.pubgfileid);
                 HttpURLConnection urlConnection = (HttpURLConnection) (new URL(urlStr).openConnection());
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -225,7 +225,7 @@ public class FragmentWall extends Fragment {
 
         @Override
         public WallHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(g()).inflate(R.layout.holder_wallpaper, parent, false);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.holder_wallpaper, parent, false);
             return new WallHolder(v);
         }
 
@@ -244,8 +244,8 @@ public class FragmentWall extends Fragment {
             // If the URL cannot be built, the row gets no image request, but its click listener is
             // still set below.
             try {
-                Glide.with(g())
-                        .load(new URL("https://drive.google.com/uc?view=download&id="+wallpapers.get(position)))
+                Glide.with(getActivity())
+                        .load(new URL(StoreUrls.downloadUrl+wallpapers.get(position)))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -264,12 +264,12 @@ public class FragmentWall extends Fragment {
             wallHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(g(), ViewActivity.class);
+                    Intent i = new Intent(getActivity(), ViewActivity.class);
                     // The bare id is passed under "EXTRA_KEY", the same key FragmentFavorite uses.
                     i.putExtra("EXTRA_KEY", wallpapers.get(position));
                     startActivity(i);
                     // The interstitial is requested after the viewer activity has been started.
-                    AdLoader.showInterstitial(g());
+                    AdLoader.showInterstitial(getActivity());
                 }
             });
 

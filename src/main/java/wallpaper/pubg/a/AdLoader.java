@@ -5,16 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.wallpaper.pubg.R;
 
 public class AdLoader {
 
-    public static f bannerAd;
-    public static j interstitialAd;
+    public static AdView bannerAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * True when mobile or Wi-Fi is connected or connecting; every other state returns false.
@@ -44,27 +44,27 @@ public class AdLoader {
      * Each call replaces the shared bannerAd. The returned view uses wrap-content size with a
      * 10-pixel top margin, since setMargins takes pixels.
      */
-    public static f loadBanner(Context context) {
+    public static AdView loadBanner(Context context) {
 
-            bannerAd = new f(context, context.getString(R.string.fb_banner), e.c);
+            bannerAd = new AdView(context, context.getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 10, 0, 0);
         bannerAd.setLayoutParams(layoutParams);
-        bannerAd.a();
+        bannerAd.loadAd();
         return bannerAd;
     }
 
     /**
-     * Shows the stored interstitial only if it exists and b() returns true. Otherwise
+     * Shows the stored interstitial only if it exists and isAdLoaded() returns true. Otherwise
      * loadInterstitial runs and nothing is shown on this call. Any exception is printed and
      * swallowed.
      */
     public static void showInterstitial(Context context){
         try{
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }else {
                 loadInterstitial(context);
             }
@@ -74,43 +74,44 @@ public class AdLoader {
     }
 
     /**
-     * Each call replaces the shared interstitialAd, and the listener is attached before a() runs.
+     * Each call replaces the shared interstitialAd, and the listener is attached before loadAd() runs.
      * Every callback is empty, so no ad event changes app state.
      */
     public static void loadInterstitial(Context context){
-        interstitialAd = new j(context,context.getString(R.string.fb_interstitial));
-        interstitialAd.a(new l() {
+        interstitialAd = new InterstitialAd(context,context.getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
+
     }
 
 }
