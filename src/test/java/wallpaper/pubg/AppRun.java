@@ -1,0 +1,100 @@
+package wallpaper.pubg;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import drive.LocalDrive;
+import wallpaper.pubg.a.StoreUrls;
+
+/**
+ * Base of the job tests: each test serves files that it writes into a temporary folder through
+ * the local download server, and starts the app as Android does.
+ */
+public abstract class AppRun {
+
+    @Rule
+    public TemporaryFolder served = new TemporaryFolder();
+    private LocalDrive drive;
+
+    @Before
+    public void startDrive() throws IOException {
+        drive = new LocalDrive(served.getRoot());
+        StoreUrls.downloadUrl = drive.downloadUrl();
+    }
+
+    @After
+    public void stopDrive() {
+        Glide.tearDown();
+        drive.close();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected void serve(int idResource, String json) throws IOException {
+        Files.write(new File(served.getRoot(), app().getString(idResource)).toPath(),
+                json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected void serveImage(String id, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 30; x++) {
+            for (int y = 0; y < 40; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "png", new File(served.getRoot(), id));
+    }
+
+    /** Starts the manifest's launcher activity and follows it to the activity that it opens. */
+    protected static Activity launch() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity launcher = start(launch);
+        waitUntil(launcher::isFinishing);
+        return start(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    protected static MainActivity launchMain() throws Exception {
+        return (MainActivity) launch();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while downloads finish on other threads. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertEquals("timed out waiting", true, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

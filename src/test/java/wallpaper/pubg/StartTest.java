@@ -1,0 +1,42 @@
+package wallpaper.pubg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import com.wallpaper.pubg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import wallpaper.pubg.a.AdLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppRun {
+
+    @Test
+    public void launcherHandsTheMakersAppsToTheDrawerAndTheExitGrid() throws Exception {
+        serve(R.string.appsfileid, "[{\"name\":\"Clock\",\"iconId\":\"c\",\"appPackage\":\"com.example.clock\"},"
+                + "{\"name\":\"Notes\",\"iconId\":\"n\",\"appPackage\":\"com.example.notes\"}]");
+        MainActivity main = launchMain();
+
+        assertNotNull(AdLoader.interstitialAd);
+        assertEquals(0, ((ViewFlipper) main.findViewById(R.id.flip)).getDisplayedChild());
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.frame_ads)).getChildCount());
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigation)).getMenu();
+        assertEquals(7, menu.size());
+        assertEquals(R.id.fragment_wall, menu.getItem(0).getItemId());
+        assertEquals(R.id.privacy_policy, menu.getItem(4).getItemId());
+        assertEquals("Clock", menu.getItem(5).getTitle());
+        assertEquals("Notes", menu.getItem(6).getTitle());
+        main.onBackPressed();
+        RecyclerView grid = main.exitDialog.findViewById(R.id.recycler_ads);
+        waitUntil(() -> grid.getChildCount() == 2);
+    }
+}
