@@ -5,10 +5,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
-/** An empty banner: loadAd fills nothing. */
-public class AdView extends View {
+/** An empty banner, so it takes no room: loadAd fills nothing. */
+public class AdView extends LinearLayout {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
