@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.wallpaper.pubg.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -71,6 +77,14 @@ public abstract class AppRun {
         ImageIO.write(image, "png", new File(served.getRoot(), id));
     }
 
+    /** Serves a wallpaper list of these ids with an image for each, in the colours given. */
+    protected void serveWallpapers(String[] ids, int... colours) throws IOException {
+        serve(R.string.pubgfileid, new Gson().toJson(ids));
+        for (int i = 0; i < ids.length; i++) {
+            serveImage(ids[i], colours[i]);
+        }
+    }
+
     /** Starts the manifest's launcher activity and follows it to the activity that it opens. */
     protected static Activity launch() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -87,6 +101,23 @@ public abstract class AppRun {
     protected static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The root view of MainActivity's page with this fragment tag ("wall" or "favorite"). */
+    protected static View page(MainActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Taps each cell of a wallpaper grid in turn: the ids that the viewer is opened with. */
+    protected static List<String> idsOpenedByCells(Activity activity, RecyclerView grid) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ViewActivity.class.getName(), viewer.getComponent().getClassName());
+            ids.add(viewer.getStringExtra("EXTRA_KEY"));
+        }
+        return ids;
     }
 
     /**

@@ -1,7 +1,5 @@
 package wallpaper.pubg;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
@@ -38,8 +36,7 @@ public class Start {
         try (LocalDrive drive = new LocalDrive(new File("stubs/server/sample").getAbsoluteFile())) {
             StoreUrls.downloadUrl = drive.downloadUrl();
             MainActivity main = AppRun.launchMain();
-            RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag("wall").getView()
-                    .findViewById(R.id.recycler);
+            RecyclerView grid = AppRun.page(main, "wall").findViewById(R.id.recycler);
             Menu drawer = ((NavigationView) main.findViewById(R.id.navigation)).getMenu();
             AppRun.waitUntil(() -> grid.getChildCount() > 0 && imagesShown(grid)
                     && drawer.getItem(drawer.size() - 1).getIcon() != null);
@@ -49,9 +46,8 @@ public class Start {
                 System.out.println("  " + drawer.getItem(i).getTitle());
             }
             System.out.println("Wallpaper cells (the id each one opens):");
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                grid.getChildAt(i).findViewById(R.id.rel_main).performClick();
-                System.out.println("  " + shadowOf(main).getNextStartedActivity().getStringExtra("EXTRA_KEY"));
+            for (String id : AppRun.idsOpenedByCells(main, grid)) {
+                System.out.println("  " + id);
             }
 
             View screen = main.getWindow().getDecorView();

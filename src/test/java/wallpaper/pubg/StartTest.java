@@ -3,6 +3,7 @@ package wallpaper.pubg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import wallpaper.pubg.a.AdLoader;
 
 @RunWith(RobolectricTestRunner.class)
+/** Job 1: the start, from the launcher to the main screen. */
 public class StartTest extends AppRun {
 
     @Test
@@ -38,5 +42,24 @@ public class StartTest extends AppRun {
         main.onBackPressed();
         RecyclerView grid = main.exitDialog.findViewById(R.id.recycler_ads);
         waitUntil(() -> grid.getChildCount() == 2);
+    }
+
+    @Test
+    public void appListThatCannotBeHadLeavesTheFixedEntriesAndAnEmptyExitGrid() throws Exception {
+        MainActivity main = launchMain();
+
+        assertEquals(0, LauncherActivity.appList.size());
+        assertEquals(5, ((NavigationView) main.findViewById(R.id.navigation)).getMenu().size());
+        main.onBackPressed();
+        waitUntil(main.exitDialog::isShowing);
+        assertEquals(0, ((RecyclerView) main.exitDialog.findViewById(R.id.recycler_ads)).getChildCount());
+    }
+
+    @Test
+    public void positionOtherThanZeroOpensTheFavouritesPage() throws Exception {
+        LauncherActivity.appList = new ArrayList<>();
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class).putExtra("POSITION", 1));
+
+        assertEquals(1, ((ViewFlipper) main.findViewById(R.id.flip)).getDisplayedChild());
     }
 }
