@@ -97,6 +97,13 @@ public abstract class AppRun {
         return (MainActivity) launch();
     }
 
+    /** Waits for the next activity that this one starts, from any thread. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     @SuppressWarnings("unchecked")
     protected static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
