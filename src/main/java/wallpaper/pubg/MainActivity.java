@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id.privacy:
+            case R.id.privacy_policy:
                 Log.d("call","Privacy");
                 Intent webIntent = new Intent(Intent.ACTION_VIEW);
                 webIntent.setData(Uri.parse(getString(R.string.privacy_policy)));
