@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import drive.LocalDrive;
+import wallpaper.pubg.a.AdLoader;
 import wallpaper.pubg.a.StoreUrls;
 
 /**
@@ -52,10 +53,13 @@ public abstract class AppRun {
         StoreUrls.downloadUrl = drive.downloadUrl();
     }
 
+    /** Static state outlives a test in Robolectric's sandbox: the next app must make its own. */
     @After
     public void stopDrive() {
         Glide.tearDown();
         drive.close();
+        AdLoader.interstitialAd = null;
+        LauncherActivity.appList = null;
     }
 
     protected static Context app() {

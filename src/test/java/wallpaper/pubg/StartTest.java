@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
@@ -28,6 +29,8 @@ public class StartTest extends AppRun {
     public void launcherHandsTheMakersAppsToTheDrawerAndTheExitGrid() throws Exception {
         serve(R.string.appsfileid, "[{\"name\":\"Clock\",\"iconId\":\"c\",\"appPackage\":\"com.example.clock\"},"
                 + "{\"name\":\"Notes\",\"iconId\":\"n\",\"appPackage\":\"com.example.notes\"}]");
+        serveImage("c", 0xffa000);
+        serveImage("n", 0x7b1fa2);
         MainActivity main = launchMain();
 
         assertNotNull(AdLoader.interstitialAd);
@@ -39,9 +42,11 @@ public class StartTest extends AppRun {
         assertEquals(R.id.privacy_policy, menu.getItem(4).getItemId());
         assertEquals("Clock", menu.getItem(5).getTitle());
         assertEquals("Notes", menu.getItem(6).getTitle());
+        waitUntil(() -> menu.getItem(5).getIcon() != null && menu.getItem(6).getIcon() != null);
         main.onBackPressed();
         RecyclerView grid = main.exitDialog.findViewById(R.id.recycler_ads);
-        waitUntil(() -> grid.getChildCount() == 2);
+        waitUntil(() -> grid.getChildCount() == 2
+                && ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_icon)).getDrawable() != null);
     }
 
     @Test
