@@ -260,7 +260,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             context.startActivity(Intent.createChooser(shareIntent, "Share image"));
         }
-        progressBar.setVisibility(View.GONE);
+        runOnUiThread(hideSpinner);
     }
 
     public void setAsWallpaper(){
@@ -295,6 +295,14 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(Intent.createChooser(intent, "Set as:"));
-        progressBar.setVisibility(View.GONE);
+        runOnUiThread(hideSpinner);
     }
+
+    /** Share and set run on a background task; the spinner can change only on the main thread. */
+    private final Runnable hideSpinner = new Runnable() {
+        @Override
+        public void run() {
+            progressBar.setVisibility(View.GONE);
+        }
+    };
 }

@@ -89,6 +89,14 @@ public class ViewTest extends AppRun {
         assertEquals("Wallpapers\nhttps://play.google.com/store/apps/details?id=com.wallpaper.pubg",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(viewer.getCacheDir(), "images/share.png").length() > 0);
+
+        // Share while the image is still loading: the spinner still shows, and the task ends.
+        serve(R.string.pubgfileid, "[\"unserved\"]");
+        ViewActivity loading = openViewer(launchMain());
+        menu(loading).performIdentifierAction(R.id.share, 0);
+        nextStarted(loading);
+        waitUntil(() -> !loading.progressDialog.isShowing());
+        assertEquals(View.GONE, loading.findViewById(R.id.progress).getVisibility());
     }
 
     /** Taps the first wallpaper cell and starts the viewer that it asks for. */
