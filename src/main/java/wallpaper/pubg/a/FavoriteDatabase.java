@@ -106,7 +106,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
             data=true;
 
         }
-
+        c.close();
         return data;
     }
 
