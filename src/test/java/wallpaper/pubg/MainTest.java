@@ -137,6 +137,12 @@ public class MainTest extends AppRun {
         setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
         main.onBackPressed();
         assertTrue(main.exitDialog.isShowing());
+
+        // A Wi-Fi-only device has no mobile network info at all.
+        main.exitDialog.dismiss();
+        setNetwork(ConnectivityManager.TYPE_MOBILE, null);
+        main.onBackPressed();
+        assertTrue(main.exitDialog.isShowing());
     }
 
     /**
@@ -157,7 +163,7 @@ public class MainTest extends AppRun {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED
                 ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
+        shadowOf(manager).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
     }
 
     /** The action opens a VIEW intent for exactly this address. */

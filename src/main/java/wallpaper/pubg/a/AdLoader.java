@@ -22,22 +22,22 @@ public class AdLoader {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.CONNECTED
-                || connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.CONNECTING
-                || connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).
-                getState() == NetworkInfo.State.CONNECTING
-                || connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState() == NetworkInfo.State.CONNECTED) {
+        if (state(connectivityMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || state(connectivityMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || state(connectivityMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || state(connectivityMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.DISCONNECTED
-                || connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (state(connectivityMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || state(connectivityMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
+    }
+
+    /** A network that the device lacks, such as mobile on a Wi-Fi-only tablet, has no info. */
+    private static NetworkInfo.State state(ConnectivityManager connectivityMgr, int type) {
+        NetworkInfo info = connectivityMgr.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
     }
 
     /**
