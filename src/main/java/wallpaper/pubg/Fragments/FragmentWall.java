@@ -182,6 +182,7 @@ public class FragmentWall extends Fragment {
                 while ((line = br.readLine()) != null) {
                     buffer.append(line);
                 }
+                br.close();
                 // On any exception json keeps its previous value, null on the first run. A failed
                 // refresh therefore re-parses the last good response.
                 json = buffer.toString();
