@@ -38,7 +38,7 @@ import wallpaper.pubg.a.AdLoader;
 import wallpaper.pubg.a.StoreUrls;
 
 /**
- * Base of the job tests: each test serves files that it writes into a temporary folder through
+ * Base of the app tests: each test serves files that it writes into a temporary folder through
  * the local download server, and starts the app as Android does.
  */
 public abstract class AppRun {

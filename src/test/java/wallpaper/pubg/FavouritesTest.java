@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wallpaper.pubg.a.FavoriteDatabase;
 
-/** Job 5: the favourites page, and the store that it lists. */
+/** The favourites page, and the store that it lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends AppRun {
 

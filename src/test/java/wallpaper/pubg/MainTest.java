@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wallpaper.pubg.a.StoreUrls;
 
-/** Jobs 8 and 9: navigating and opening links, and leaving. */
+/** Navigating and opening links, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppRun {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import wallpaper.pubg.a.AdLoader;
 
 @RunWith(RobolectricTestRunner.class)
-/** Job 1: the start, from the launcher to the main screen. */
+/** The start, from the launcher to the main screen. */
 public class StartTest extends AppRun {
 
     @Test

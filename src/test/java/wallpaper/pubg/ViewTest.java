@@ -26,7 +26,7 @@ import java.io.File;
 
 import wallpaper.pubg.a.FavoriteDatabase;
 
-/** Jobs 3, 4, 6 and 7: the viewer that a tapped cell opens, and its toolbar. */
+/** The viewer that a tapped cell opens, and its toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTest extends AppRun {
 

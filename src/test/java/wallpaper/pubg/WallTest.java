@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 2: the wallpaper page. */
+/** The wallpaper page. */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest extends AppRun {
 
