@@ -36,6 +36,7 @@ import com.wallpaper.pubg.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import wallpaper.pubg.a.AdLoader;
 import wallpaper.pubg.a.StoreUrls;
 
 /**
@@ -207,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             drawer.closeDrawer(GravityCompat.START);
         }
         else{
-            if(wallpaper.pubg.a.AdLoader.isNetworkAvailable(this)){
+            if(AdLoader.isNetworkAvailable(this)){
                 exitDialog.show();
             }else{
                 if(exitPressCount == 0){
@@ -278,9 +279,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Network state is checked only once, at creation. The banner is never added later if the
         // device comes online.
-        if(wallpaper.pubg.a.AdLoader.isNetworkAvailable(this)){
+        if(AdLoader.isNetworkAvailable(this)){
             Log.d("LoadAdd", "true");
-            adsContainer.addView(wallpaper.pubg.a.AdLoader.loadBanner(this));
+            adsContainer.addView(AdLoader.loadBanner(this));
         }
 
         // A missing extra defaults to 0, which shows wallpapers; any other value shows favorites.
@@ -349,13 +350,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.fragment_wall:
                 // Show Interstitial Ad
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
                 flipper.setDisplayedChild(0);
                 break;
 
             case R.id.fragment_fav:
                 // Show Interstitial Ad
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
                 flipper.setDisplayedChild(1);
                 break;
         }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.facebook.ads.AudienceNetworkAds;
 
+import wallpaper.pubg.a.AdLoader;
+
 public class MyApplication extends Application {
 
     @Override
@@ -13,7 +15,7 @@ public class MyApplication extends Application {
 
         // Audience Network is initialized before the first interstitial is requested.
         AudienceNetworkAds.initialize(this);
-        wallpaper.pubg.a.AdLoader.loadInterstitial(this);
+        AdLoader.loadInterstitial(this);
 
     }
 

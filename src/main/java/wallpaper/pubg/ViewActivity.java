@@ -36,6 +36,8 @@ import java.io.OutputStream;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import wallpaper.pubg.Fragments.FragmentFavorite;
+import wallpaper.pubg.a.AdLoader;
+import wallpaper.pubg.a.FavoriteDatabase;
 import wallpaper.pubg.a.StoreUrls;
 
 /**
@@ -47,7 +49,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
     String imageId;
     PhotoView photoView;
     Toolbar toolbar;
-    wallpaper.pubg.a.FavoriteDatabase favoriteStore;
+    FavoriteDatabase favoriteStore;
     ProgressDialog progressDialog;
     MaterialProgressBar progressBar;
 
@@ -76,7 +78,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        favoriteStore = new wallpaper.pubg.a.FavoriteDatabase(this);
+        favoriteStore = new FavoriteDatabase(this);
 
         photoView = (PhotoView) findViewById(R.id.image);
         progressBar = (MaterialProgressBar) findViewById(R.id.progress);
@@ -136,7 +138,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
         // Always returns false, whatever the branch.
         switch (item.getItemId()){
             case R.id.fragment_fav:
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
                 boolean isFav = favoriteStore.exists(getString(R.string.tablename), imageId);
                 if(isFav){
                     favoriteStore.removeById(imageId, R.string.removefromfavorite);
@@ -154,7 +156,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
                 FragmentFavorite.instance.refresh();
                 break;
             case R.id.set:
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
 
                 // The progress dialog stays up until the wallpaper handoff returns.
                 new AsyncTask<Void, Void, Void>(){
@@ -179,7 +181,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
                 }.execute();
                 break;
             case R.id.share:
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
 
                 new AsyncTask<Void, Void, Void>(){
 
@@ -204,7 +206,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
 
                 break;
             case android.R.id.home:
-                wallpaper.pubg.a.AdLoader.showInterstitial(this);
+                AdLoader.showInterstitial(this);
                 onBackPressed();
                 break;
         }
