@@ -89,8 +89,8 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
 
         MenuItem item = toolbar.getMenu().findItem(R.id.fragment_fav);
         // The icon reflects the stored favorite state when the screen opens.
-        int isFav = favoriteStore.exists(getString(R.string.tablename), imageId) ? R.drawable.ic_favorite_checked : R.drawable.ic_favorite;
-        item.setIcon(isFav);
+        int favoriteIcon = favoriteStore.exists(getString(R.string.tablename), imageId) ? R.drawable.ic_favorite_checked : R.drawable.ic_favorite;
+        item.setIcon(favoriteIcon);
 
 
         toolbar.setNavigationIcon(R.drawable.ic_back);
