@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Status bar color and the TaskDescription color need API 21. The null label and icon keep
         // the defaults, so only the recents header color changes.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = ContextCompat.getColor(this, R.color.colorPrimary);
             getWindow().setStatusBarColor(color);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -64,8 +65,8 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.setNavigationBarColor(0);
-                window.setStatusBarColor(0);
+                window.setNavigationBarColor(Color.TRANSPARENT);
+                window.setStatusBarColor(Color.TRANSPARENT);
             }
         }
 
@@ -256,7 +257,7 @@ public class ViewActivity extends AppCompatActivity  implements Toolbar.OnMenuIt
             // The receiving app can read the private cache file only through this grant.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String Application_name = context.getString(R.string.app_name);
-            String appLink = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+            String appLink = StoreUrls.appDetailsUrl + context.getPackageName();
             // The shared text is the app name, a newline, then the store link for this package.
             shareIntent.putExtra(Intent.EXTRA_TEXT, Application_name+"\n"+appLink);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
